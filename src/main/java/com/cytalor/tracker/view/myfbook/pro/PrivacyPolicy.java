@@ -62,7 +62,7 @@ public class PrivacyPolicy extends AppCompatActivity {
      * Up navigation reuses back handling, so both paths close this screen the same way.
      */
     @Override
-    public boolean onNavigateUp() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -76,11 +76,10 @@ public class FriendListAdapter extends BaseAdapter {
         holder.srNo.setText(position + 1 + "");
 
         ImageView icon = holder.iconView;
-        // Even positions show a gradient tile and fixed text instead of a friend. Here position %
-        // 4 is always 0 or 2, so only gradient and gradient3 appear; for example, position 6 gives
-        // index 2.
+        // Even positions show a gradient tile and fixed text instead of a friend, the four
+        // gradients in turn; for example, position 6 gives index 3.
         if (position % 2 == 0) {
-            icon.setImageResource(gradients[position % 4]);
+            icon.setImageResource(gradients[position / 2 % 4]);
             holder.nameView.setText("Click To View");
         } else {
             // Odd positions load the picture by the profile id.

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.cytalor.tracker.view.myfbook.pro.R;
+import com.cytalor.tracker.view.myfbook.pro.utils.Constant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -83,7 +84,7 @@ public class MyImageLoader {
             try {
                 // The id goes into the path of the Graph API picture URL. A non-200 status or an
                 // IOException returns null, and then no picture is produced.
-                URL url = new URL("https://graph.facebook.com/" + imageName + "/picture");
+                URL url = new URL(Constant.GRAPH_URL + imageName + "/picture");
 
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();

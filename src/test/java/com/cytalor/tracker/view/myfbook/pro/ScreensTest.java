@@ -1,0 +1,141 @@
+package com.cytalor.tracker.view.myfbook.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cytalor.tracker.view.myfbook.pro.imageloader.MyImageLoader;
+import com.cytalor.tracker.view.myfbook.pro.utils.Constant;
+import com.cytalor.tracker.view.myfbook.pro.views.EndlessList;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.GraphServer;
+
+/** The screens, started by the host, against the stand-in in stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private static HttpServer server;
+    private static String address;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = GraphServer.start("stubs/friends.txt", 0);
+        address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop(0);
+    }
+
+    @Before
+    public void pointAtStandIn() {
+        Constant.PAGE_URL = address;
+        Constant.GRAPH_URL = address;
+    }
+
+    /** Runs the main looper, frames included, until done or about five seconds have passed. */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static EndlessList startFriendsScreen() {
+        return (EndlessList) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.friendList);
+    }
+
+    private static String text(EndlessList grid, int position, int id) {
+        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(id)).getText().toString();
+    }
+
+    private static boolean showsLogo(ImageView icon) {
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.logo;
+    }
+
+    @Test
+    public void friendsScreenShowsTheRowsAndLoadsTheNextPartAtTheEnd() throws Exception {
+        EndlessList grid = startFriendsScreen();
+        assertTrue(waitFor(() -> grid.getCount() == 10));
+        for (int position = 0; position < 10; position++) {
+            assertEquals(position + 1 + "", text(grid, position, R.id.srno));
+            assertEquals(position % 2 == 0, text(grid, position, R.id.frnNmae).equals("Click To View"));
+        }
+        assertEquals("Liam Carter", text(grid, 1, R.id.frnNmae));
+        assertEquals("Mason Reed", text(grid, 9, R.id.frnNmae));
+
+        grid.setSelection(9);
+        assertTrue(waitFor(() -> grid.getCount() == 20));
+        assertEquals("Jack Murphy", text(grid, 19, R.id.frnNmae));
+    }
+
+    @Test
+    public void aPageWithoutTheFriendsListGivesAnEmptyGrid() throws Exception {
+        Constant.PAGE_URL = address + "100001";
+        EndlessList grid = startFriendsScreen();
+        waitFor(() -> false);
+        assertEquals(0, grid.getCount());
+    }
+
+    @Test
+    public void profilePictureReplacesTheLogoAndAnUnknownIdKeepsIt() throws Exception {
+        EndlessList grid = startFriendsScreen();
+        assertTrue(waitFor(() -> grid.getCount() == 10));
+        ImageView icon = (ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.frnIcon);
+        int size = GraphServer.pictureSize("100002");
+        assertTrue(waitFor(() -> !showsLogo(icon)
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == size));
+
+        ImageView unknown = new ImageView(grid.getContext());
+        new MyImageLoader(grid.getContext()).displayImage(unknown, "999", 80);
+        waitFor(() -> false);
+        assertTrue(showsLogo(unknown));
+    }
+
+    @Test
+    public void privacyPolicyFromTheMenuShowsTheLicencesAndBackAndUpCloseIt() throws Exception {
+        MainActivity friends = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shadowOf(friends).clickMenuItem(0));
+        Intent intent = shadowOf(friends).getNextStartedActivity();
+        PrivacyPolicy screen = Robolectric.buildActivity(PrivacyPolicy.class, intent).setup().get();
+        assertEquals("Privacy Policy", screen.getSupportActionBar().getTitle());
+        Spinner spinner = (Spinner) screen.findViewById(R.id.listLicence);
+        WebView webView = (WebView) screen.findViewById(R.id.webView);
+        String[] licences = screen.getResources().getStringArray(R.array.licence_list);
+        assertEquals(licences.length, spinner.getCount());
+        assertEquals(licences[1], spinner.getItemAtPosition(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("file:///android_asset/circleview.html", shadowOf(webView).getLastLoadedUrl());
+        spinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("file:///android_asset/picasso.html", shadowOf(webView).getLastLoadedUrl());
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        PrivacyPolicy again = Robolectric.buildActivity(PrivacyPolicy.class, intent).setup().get();
+        assertTrue(shadowOf(again).clickMenuItem(android.R.id.home));
+        assertTrue(again.isFinishing());
+    }
+}
