@@ -71,17 +71,26 @@ public class ScreensTest {
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(id)).getText().toString();
     }
 
+    private static int shownResource(ImageView icon) {
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
     private static boolean showsLogo(ImageView icon) {
-        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.logo;
+        return shownResource(icon) == R.drawable.logo;
     }
 
     @Test
     public void friendsScreenShowsTheRowsAndLoadsTheNextPartAtTheEnd() throws Exception {
         EndlessList grid = startFriendsScreen();
         assertTrue(waitFor(() -> grid.getCount() == 10));
+        int[] tiles = {R.drawable.gradient, R.drawable.gradient2, R.drawable.gradient3, R.drawable.gradient4};
         for (int position = 0; position < 10; position++) {
             assertEquals(position + 1 + "", text(grid, position, R.id.srno));
             assertEquals(position % 2 == 0, text(grid, position, R.id.frnNmae).equals("Click To View"));
+            if (position % 2 == 0) {
+                ImageView tile = (ImageView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.frnIcon);
+                assertEquals(tiles[position / 2 % 4], shownResource(tile));
+            }
         }
         assertEquals("Liam Carter", text(grid, 1, R.id.frnNmae));
         assertEquals("Mason Reed", text(grid, 9, R.id.frnNmae));
