@@ -85,11 +85,11 @@ public class ScreensTest {
         assertTrue(waitFor(() -> grid.getCount() == 10));
         int[] tiles = {R.drawable.gradient, R.drawable.gradient2, R.drawable.gradient3, R.drawable.gradient4};
         for (int position = 0; position < 10; position++) {
-            assertEquals(position + 1 + "", text(grid, position, R.id.srno));
-            assertEquals(position % 2 == 0, text(grid, position, R.id.frnNmae).equals("Click To View"));
+            View row = grid.getAdapter().getView(position, null, grid);
+            assertEquals(position + 1 + "", ((TextView) row.findViewById(R.id.srno)).getText().toString());
+            assertEquals(position % 2 == 0, ((TextView) row.findViewById(R.id.frnNmae)).getText().equals("Click To View"));
             if (position % 2 == 0) {
-                ImageView tile = (ImageView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.frnIcon);
-                assertEquals(tiles[position / 2 % 4], shownResource(tile));
+                assertEquals(tiles[position / 2 % 4], shownResource((ImageView) row.findViewById(R.id.frnIcon)));
             }
         }
         assertEquals("Liam Carter", text(grid, 1, R.id.frnNmae));
