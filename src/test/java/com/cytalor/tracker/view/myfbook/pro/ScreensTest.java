@@ -67,8 +67,12 @@ public class ScreensTest {
         return (EndlessList) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.friendList);
     }
 
-    private static String text(EndlessList grid, int position, int id) {
-        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(id)).getText().toString();
+    private static View row(EndlessList grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int shownResource(ImageView icon) {
@@ -85,19 +89,19 @@ public class ScreensTest {
         assertTrue(waitFor(() -> grid.getCount() == 10));
         int[] tiles = {R.drawable.gradient, R.drawable.gradient2, R.drawable.gradient3, R.drawable.gradient4};
         for (int position = 0; position < 10; position++) {
-            View row = grid.getAdapter().getView(position, null, grid);
-            assertEquals(position + 1 + "", ((TextView) row.findViewById(R.id.srno)).getText().toString());
-            assertEquals(position % 2 == 0, ((TextView) row.findViewById(R.id.frnNmae)).getText().equals("Click To View"));
+            View row = row(grid, position);
+            assertEquals(position + 1 + "", text(row, R.id.srno));
+            assertEquals(position % 2 == 0, text(row, R.id.frnNmae).equals("Click To View"));
             if (position % 2 == 0) {
                 assertEquals(tiles[position / 2 % 4], shownResource((ImageView) row.findViewById(R.id.frnIcon)));
             }
         }
-        assertEquals("Liam Carter", text(grid, 1, R.id.frnNmae));
-        assertEquals("Mason Reed", text(grid, 9, R.id.frnNmae));
+        assertEquals("Liam Carter", text(row(grid, 1), R.id.frnNmae));
+        assertEquals("Mason Reed", text(row(grid, 9), R.id.frnNmae));
 
         grid.setSelection(9);
         assertTrue(waitFor(() -> grid.getCount() == 20));
-        assertEquals("Jack Murphy", text(grid, 19, R.id.frnNmae));
+        assertEquals("Jack Murphy", text(row(grid, 19), R.id.frnNmae));
     }
 
     @Test
@@ -112,7 +116,7 @@ public class ScreensTest {
     public void profilePictureReplacesTheLogoAndAnUnknownIdKeepsIt() throws Exception {
         EndlessList grid = startFriendsScreen();
         assertTrue(waitFor(() -> grid.getCount() == 10));
-        ImageView icon = (ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.frnIcon);
+        ImageView icon = (ImageView) row(grid, 1).findViewById(R.id.frnIcon);
         int size = GraphServer.pictureSize("100002");
         assertTrue(waitFor(() -> !showsLogo(icon)
                 && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == size));
