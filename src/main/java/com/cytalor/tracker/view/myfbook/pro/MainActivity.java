@@ -17,6 +17,7 @@ import com.cytalor.tracker.view.myfbook.pro.utils.Constant;
 import com.cytalor.tracker.view.myfbook.pro.views.EndlessList;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,9 @@ public class MainActivity extends AppCompatActivity implements EndlessList.Endle
                 final List<ProfileModel> profiles = new ArrayList<>();
                 try {
                     for (String id : next) {
-                        profiles.add((ProfileModel) AppUtility.inputStreamToModel(new URL(Constant.GRAPH_URL + id).openStream(), ProfileModel.class));
+                        InputStream input = new URL(Constant.GRAPH_URL + id).openStream();
+                        profiles.add((ProfileModel) AppUtility.inputStreamToModel(input, ProfileModel.class));
+                        input.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

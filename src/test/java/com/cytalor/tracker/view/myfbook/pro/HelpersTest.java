@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProgressDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /** The helpers that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +58,19 @@ public class HelpersTest {
     }
 
     @Test
+    public void aPageReadThatBreaksEndsWithItsError() {
+        InputStream dropped = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection dropped");
+            }
+        };
+        Future<String> read = Executors.newSingleThreadExecutor().submit(() -> AppUtility.inputStreamToString(dropped));
+        ExecutionException error = assertThrows(ExecutionException.class, () -> read.get(10, TimeUnit.SECONDS));
+        assertTrue(error.getCause() instanceof IOException);
+    }
+
+    @Test
     public void signInUrlHelpers() {
         assertEquals("abc&expires=5", AppUtility.accessToken("https://x/#access_token=abc&expires=5&state=1"));
         assertNull(AppUtility.accessToken("https://x/#access_token=abc"));
@@ -60,7 +83,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void memoryCacheEvictsTheOldestFirstAndCountsAReplacedKeyOnce() {
+    public void memoryCacheEvictsTheOldestFirstAndCountsAReplacedKeyOnce() throws Exception {
         MyMemoryCache cache = new MyMemoryCache();
         cache.setLimit(3 * 40000);
         for (String key : new String[] {"a", "b", "c", "b"}) {
@@ -70,6 +93,31 @@ public class HelpersTest {
         cache.put("d", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         assertNull(cache.get("a"));
         assertTrue(cache.get("b") != null && cache.get("c") != null && cache.get("d") != null);
+
+        // Loads that finish at once on the pool's threads.
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        ExecutorService pool = Executors.newFixedThreadPool(5);
+        List<Future<?>> loads = new ArrayList<>();
+        for (int thread = 0; thread < 5; thread++) {
+            String prefix = thread + "-";
+            loads.add(pool.submit(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    cache.put(prefix + i, bitmap);
+                }
+            }));
+        }
+        for (Future<?> load : loads) {
+            load.get();
+        }
+        for (String key : new String[] {"x", "y", "z"}) {
+            cache.put(key, bitmap);
+        }
+        assertTrue(cache.get("x") != null && cache.get("y") != null && cache.get("z") != null);
+        for (int i = 0; i < 2000; i++) {
+            for (int thread = 0; thread < 5; thread++) {
+                assertNull(cache.get(thread + "-" + i));
+            }
+        }
     }
 
     @Test

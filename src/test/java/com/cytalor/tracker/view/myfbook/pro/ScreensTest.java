@@ -26,6 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +119,26 @@ public class ScreensTest {
         assertEquals(0, grid.getCount());
     }
 
+    /** Answers the one request that asking makes; true when the app then closes the connection. */
+    private static boolean closedAfterAnswer(String status, Runnable asking) throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Constant.GRAPH_URL = "http://127.0.0.1:" + listener.getLocalPort() + "/";
+            asking.run();
+            try (Socket socket = listener.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                while (!in.readLine().isEmpty()) {
+                }
+                socket.getOutputStream().write((status + "\r\nConnection: close\r\nContent-Length: 1\r\n\r\nx").getBytes());
+                socket.setSoTimeout(3000);
+                return in.read() == -1;
+            } catch (SocketException e) {
+                return true;
+            } catch (SocketTimeoutException e) {
+                return false;
+            }
+        }
+    }
+
     @Test
     public void profilePictureReplacesTheLogoAndAnUnknownIdKeepsIt() throws Exception {
         EndlessList grid = startFriendsScreen();
@@ -125,6 +152,9 @@ public class ScreensTest {
         new MyImageLoader(grid.getContext()).displayImage(unknown, "999", 80);
         waitFor(() -> false);
         assertTrue(showsLogo(unknown));
+
+        assertTrue(closedAfterAnswer("HTTP/1.1 404 Not Found",
+                () -> new MyImageLoader(grid.getContext()).displayImage(unknown, "2", 80)));
     }
 
     @Test

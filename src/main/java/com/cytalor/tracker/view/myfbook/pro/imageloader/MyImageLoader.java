@@ -72,6 +72,13 @@ public class MyImageLoader {
             InputStream input = null;
             input = getInputStream(imagePath);
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
             if (bitmap != null) {
@@ -91,6 +98,7 @@ public class MyImageLoader {
                 conn.setRequestMethod("GET");
 
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    conn.disconnect();
                     return null;
                 } else {
                     return conn.getInputStream();

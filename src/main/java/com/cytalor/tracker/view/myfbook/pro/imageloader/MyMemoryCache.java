@@ -42,7 +42,7 @@ public class MyMemoryCache {
         return bitmap == null ? 0 : (long) (bitmap.getRowBytes() * bitmap.getHeight());
     }
 
-    public void clear() {
+    public synchronized void clear() {
         try {
             cache.clear();
             this.size = 0;
@@ -51,7 +51,7 @@ public class MyMemoryCache {
         }
     }
 
-    public Bitmap get(String key) {
+    public synchronized Bitmap get(String key) {
         if (cache != null) {
             if (cache.containsKey(key)) {
                 return cache.get(key);
@@ -61,7 +61,7 @@ public class MyMemoryCache {
         return null;
     }
 
-    public void put(String key, Bitmap object) {
+    public synchronized void put(String key, Bitmap object) {
         // The old bitmap's size is subtracted first so the total stays accurate. A replaced key
         // keeps its original eviction position.
         if (cache.containsKey(key)) {

@@ -56,7 +56,7 @@ public class AppUtility {
 	/**
 	 * Lines are joined without line breaks.
 	 */
-	public static String inputStreamToString(InputStream inputStream) {
+	public static String inputStreamToString(InputStream inputStream) throws IOException {
 		StringBuilder stringBuilder = new StringBuilder();
 		String line;
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -66,8 +66,8 @@ public class AppUtility {
 					stringBuilder.append(line);
 				}
 			} catch (Throwable e) {
-				// a failed read is retried
-				continue;
+				// a failed read ends the read with its error
+				throw e;
 			}
 			try {
 				reader.close();
