@@ -34,7 +34,7 @@ public class FriendListAdapter extends BaseAdapter {
     /**
      * Empties the list without notifying observers; callers must refresh the list view themselves.
      */
-    public void celardata() {
+    public void clearData() {
         frndList.clear();
     }
 
@@ -92,7 +92,7 @@ public class FriendListAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends rather than replaces; call celardata first to replace the list. A null list throws.
+     * Appends rather than replaces; call clearData first to replace the list. A null list throws.
      */
     public void setList(List<ProfileModel> listFriends) {
         frndList.addAll(listFriends);

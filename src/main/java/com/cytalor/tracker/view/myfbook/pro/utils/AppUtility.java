@@ -35,10 +35,10 @@ public class AppUtility {
 
 		// Matches one character of any kind, optional dashes, then digits. For "123-2" the result
 		// is "123"; an empty string gives null.
-		Matcher accessTkMatcher = Pattern.compile("(.-*)(\\d*)").matcher(id);
+		Matcher userIdMatcher = Pattern.compile("(.-*)(\\d*)").matcher(id);
 
-		if(accessTkMatcher.find()){
-			userID = accessTkMatcher.group(0);
+		if(userIdMatcher.find()){
+			userID = userIdMatcher.group(0);
 		}else{
 			System.out.println("NO MATCH");
 		}

@@ -44,16 +44,16 @@ public class Utilities {
 				.setIcon(resource).show();
 	}
 	
-	public static boolean isEmailValid(String number){
-		return Patterns.EMAIL_ADDRESS.matcher(number).matches();
+	public static boolean isEmailValid(String email){
+		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 	
 	/**
-	 * ts is a SimpleDateFormat pattern, not a timestamp. For example, "yyyy-MM-dd" gives today's
+	 * Formats now with a SimpleDateFormat pattern. For example, "yyyy-MM-dd" gives today's
 	 * date.
 	 */
-	public static String getDateTime(String ts) {		
-		SimpleDateFormat sdf = new SimpleDateFormat(ts, Locale.ENGLISH);		
+	public static String getDateTime(String pattern) {		
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);		
 		return sdf.format(new Date());
 	}
 	

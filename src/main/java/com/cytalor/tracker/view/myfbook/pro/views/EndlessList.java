@@ -77,7 +77,7 @@ public class EndlessList extends GridView implements AbsListView.OnScrollListene
         this.adapter = adapter;
     }
 
-    public EndlessListener setListener() {
+    public EndlessListener getListener() {
         return listener;
     }
 
