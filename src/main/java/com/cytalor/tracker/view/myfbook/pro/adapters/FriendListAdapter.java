@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
@@ -64,9 +63,9 @@ public class FriendListAdapter extends BaseAdapter {
                     Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.row, viewGroup, false);
             holder = new FrnViewHolder();
-            holder.nameView = (TextView) rowView.findViewById(R.id.frnNmae);
-            holder.iconView = (RoundedImageView) rowView.findViewById(R.id.frnIcon);
-            holder.srNo = (TextView) rowView.findViewById(R.id.srno);
+            holder.nameView = rowView.findViewById(R.id.frnNmae);
+            holder.iconView = rowView.findViewById(R.id.frnIcon);
+            holder.srNo = rowView.findViewById(R.id.srno);
             rowView.setTag(holder);
         } else {
             holder = (FrnViewHolder) rowView.getTag();
@@ -75,15 +74,14 @@ public class FriendListAdapter extends BaseAdapter {
         // The serial number is 1-based: position 0 shows "1".
         holder.srNo.setText(position + 1 + "");
 
-        ImageView icon = holder.iconView;
         // Even positions show a gradient tile and fixed text instead of a friend, the four
         // gradients in turn; for example, position 6 gives index 3.
         if (position % 2 == 0) {
-            icon.setImageResource(gradients[position / 2 % 4]);
+            holder.iconView.setImageResource(gradients[position / 2 % 4]);
             holder.nameView.setText("Click To View");
         } else {
             // Odd positions load the picture by the profile id.
-            imageLoader.displayImage(icon, getItem(position).getId(), 80);
+            imageLoader.displayImage(holder.iconView, getItem(position).getId(), 80);
             holder.nameView.setText(getItem(position).getName());
         }
 

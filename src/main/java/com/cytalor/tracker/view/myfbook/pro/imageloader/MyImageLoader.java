@@ -69,8 +69,7 @@ public class MyImageLoader {
         }
 
         private Bitmap getBitMap(String imagePath) {
-            InputStream input = null;
-            input = getInputStream(imagePath);
+            InputStream input = getInputStream(imagePath);
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             if (input != null) {
                 try {

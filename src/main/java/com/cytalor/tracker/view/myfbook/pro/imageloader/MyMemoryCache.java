@@ -39,7 +39,7 @@ public class MyMemoryCache {
 
     long sizeOf(Bitmap bitmap) {
         // Bytes per row times rows; a 100x100 ARGB_8888 bitmap counts 40,000.
-        return bitmap == null ? 0 : (long) (bitmap.getRowBytes() * bitmap.getHeight());
+        return bitmap == null ? 0 : bitmap.getRowBytes() * bitmap.getHeight();
     }
 
     public synchronized void clear() {

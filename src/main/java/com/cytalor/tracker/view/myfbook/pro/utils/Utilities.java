@@ -114,20 +114,17 @@ public class Utilities {
 	 */
 	public static String getValueFromSharedPreference(String key, String defaultValue, Context mContext) {
 		SharedPreferences prefs = mContext.getSharedPreferences(FILENAME, 0);
-		String value = prefs.getString(key, defaultValue);		
-		return value;
+		return prefs.getString(key, defaultValue);
 	}
 	
 	public static int getValueFromSharedPreference(String key, int defaultValue, Context mContext) {
 		SharedPreferences prefs = mContext.getSharedPreferences(FILENAME, 0);
-		int value = prefs.getInt(key, defaultValue);		
-		return value;
+		return prefs.getInt(key, defaultValue);
 	}
 	
 	public static boolean getValueFromSharedPreference(String key, boolean defaultValue, Context mContext) {
 		SharedPreferences prefs = mContext.getSharedPreferences(FILENAME, 0);
-		boolean value = prefs.getBoolean(key, defaultValue);		
-		return value;
+		return prefs.getBoolean(key, defaultValue);
 	}
 	
 	public static Toast showToast(Context context, String message) {

@@ -12,8 +12,7 @@ public class Utils {
 		Color.colorToHSV(color, hsv);
 		// Brightness drops to 80%, so a value of 1.0 becomes 0.8.
 		hsv[2] *= 0.8f;
-		color = Color.HSVToColor(hsv);
-		return color;
+		return Color.HSVToColor(hsv);
 	}
 
 	public static void darkenStatusBar(Activity activity, int color) {
