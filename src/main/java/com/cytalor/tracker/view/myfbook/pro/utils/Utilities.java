@@ -90,20 +90,20 @@ public class Utilities {
 	}
 	
 	public static void saveValueToSharedPreference(String key, String value, Context mContext) {
-		// Mode 0 is MODE_PRIVATE, and commit writes synchronously.
-		SharedPreferences.Editor editor = mContext.getSharedPreferences(FILENAME, 0).edit();
+		// commit writes synchronously.
+		SharedPreferences.Editor editor = mContext.getSharedPreferences(FILENAME, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 	
 	public static void saveValueToSharedPreference(String key, int value, Context mContext) {
-		SharedPreferences.Editor editor = mContext.getSharedPreferences(FILENAME, 0).edit();
+		SharedPreferences.Editor editor = mContext.getSharedPreferences(FILENAME, Context.MODE_PRIVATE).edit();
 		editor.putInt(key, value);
 		editor.commit();
 	}
 	
 	public static void saveValueToSharedPreference(String key, boolean value, Context mContext) {
-		SharedPreferences.Editor editor = mContext.getSharedPreferences(FILENAME, 0).edit();
+		SharedPreferences.Editor editor = mContext.getSharedPreferences(FILENAME, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
@@ -113,17 +113,17 @@ public class Utilities {
 	 * ClassCastException.
 	 */
 	public static String getValueFromSharedPreference(String key, String defaultValue, Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences(FILENAME, 0);
+		SharedPreferences prefs = mContext.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		return prefs.getString(key, defaultValue);
 	}
 	
 	public static int getValueFromSharedPreference(String key, int defaultValue, Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences(FILENAME, 0);
+		SharedPreferences prefs = mContext.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		return prefs.getInt(key, defaultValue);
 	}
 	
 	public static boolean getValueFromSharedPreference(String key, boolean defaultValue, Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences(FILENAME, 0);
+		SharedPreferences prefs = mContext.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		return prefs.getBoolean(key, defaultValue);
 	}
 	
@@ -144,7 +144,7 @@ public class Utilities {
 	}
 	
 	public static void clearValuesOfSharedPreference(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(FILENAME, 0);
+		SharedPreferences preferences = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		preferences.edit().clear().commit();
 	}
 	
