@@ -60,22 +60,16 @@ public class AppUtility {
 		StringBuilder stringBuilder = new StringBuilder();
 		String line;
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-		while (true) {
-			try {
-				while ((line = reader.readLine()) != null) {
-					stringBuilder.append(line);
-				}
-			} catch (Throwable e) {
-				// a failed read ends the read with its error
-				throw e;
-			}
-			try {
-				reader.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			return stringBuilder.toString();
+		// A failed read ends the read with its error.
+		while ((line = reader.readLine()) != null) {
+			stringBuilder.append(line);
 		}
+		try {
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return stringBuilder.toString();
 	}
 
 	public static boolean isGoogleURL(String url) {
